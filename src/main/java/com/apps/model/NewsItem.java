@@ -1,0 +1,19 @@
+package com.apps.model;
+
+import java.io.Serializable;
+
+public class NewsItem implements Serializable {
+    private String title = "";
+    private String message = "";
+    public NewsItem(String title, String mg) {
+        this.title = title ;
+        this.message = mg ;
+    }
+    public String getTitle() {
+        return this.title;
+    }
+    public String getMessage() {
+        return  this.message ;
+    }
+
+}
