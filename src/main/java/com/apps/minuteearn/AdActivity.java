@@ -57,12 +57,12 @@ public class AdActivity extends AppCompatActivity {
         else
             b = new AlertDialog.Builder(this);
 
-        b.a("Ad View");
-        b.b("Ad Successfully Viewed");
-        b.a(false);
+        b.setTitle("Ad View");
+        b.setMessage("Ad Successfully Viewed");
+        b.setCancelable(false);
         b.setIcon(getResources().getDrawable(R.drawable.logo));
 
-        b.a("OK", new DialogInterface.OnClickListener() {
+        b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 com.apps.network.ApiConfig.loginFlag = true;
@@ -73,7 +73,7 @@ public class AdActivity extends AppCompatActivity {
         });
 
 
-        b.c();
+        b.show();
     }
 
 
@@ -152,14 +152,14 @@ public class AdActivity extends AppCompatActivity {
 
     private void showInterstitialOrFinish(){
 
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
                     showRewardDialog();
-                    super.c();
+                    super.onAdClosed();
                 }
             });
         } else {
@@ -196,7 +196,7 @@ public class AdActivity extends AppCompatActivity {
         //Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar_ad);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intentExtra = getIntent();
         type = intentExtra.getStringExtra("type");
@@ -217,13 +217,13 @@ public class AdActivity extends AppCompatActivity {
 
         final Random generator = new Random();
         adIndex = generator.nextInt(4);
-        customImage.setImageDrawable(ContextCompat.getDrawable(this, com.apps.network.ApiConfig.notifications.get(adIndex).getImageResId()));
+        customImage.setImageDrawable(ContextCompat.getDrawable(this, com.apps.network.ApiConfig.notifications.get(adIndex).getCount()));
 
         customImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String app_pack_name = com.apps.network.ApiConfig.notifications.get(adIndex).getAppPackage();
+                String app_pack_name = com.apps.network.ApiConfig.notifications.get(adIndex).getLabel();
                 Log.e("package:",app_pack_name);
 
 
@@ -244,7 +244,7 @@ public class AdActivity extends AppCompatActivity {
             adView1.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView1.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
-        adView1.setAdSize(AdSize.g);
+        adView1.setAdSize(AdSize.SMART_BANNER);
         bannerWrapper1.addView(adView1);
 
         // Find the AdView for 2nd Banner by view ID and load a request.
@@ -254,7 +254,7 @@ public class AdActivity extends AppCompatActivity {
             adView2.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView2.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
-        adView2.setAdSize(AdSize.g);
+        adView2.setAdSize(AdSize.SMART_BANNER);
         bannerWrapper2.addView(adView2);
 
         // Find the AdView for 3rd Banner by view ID and load a request.
@@ -264,7 +264,7 @@ public class AdActivity extends AppCompatActivity {
             adView3.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView3.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
-        adView3.setAdSize(AdSize.g);
+        adView3.setAdSize(AdSize.SMART_BANNER);
         bannerWrapper3.addView(adView3);
 
         // Click Overlay
@@ -329,14 +329,14 @@ public class AdActivity extends AppCompatActivity {
         // Set Listener
         adView1.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
                 adOpened = true;
                 rewardTimer.start();
-                super.a();
+                super.onAdOpened();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if (!impressionSent) {
                     impressionSent = true;
 
@@ -344,20 +344,20 @@ public class AdActivity extends AppCompatActivity {
                         viewTimer.start();
 
                 }
-                super.b();
+                super.onAdLoaded();
             }
         });
 
         adView2.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
                 adOpened = true;
                 rewardTimer.start();
-                super.a();
+                super.onAdOpened();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if (!impressionSent) {
                     impressionSent = true;
 
@@ -365,20 +365,20 @@ public class AdActivity extends AppCompatActivity {
                         viewTimer.start();
 
                 }
-                super.b();
+                super.onAdLoaded();
             }
         });
 
         adView3.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
                 adOpened = true;
                 rewardTimer.start();
-                super.a();
+                super.onAdOpened();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if (!impressionSent) {
                     impressionSent = true;
 
@@ -386,7 +386,7 @@ public class AdActivity extends AppCompatActivity {
                         viewTimer.start();
 
                 }
-                super.b();
+                super.onAdLoaded();
             }
         });
 

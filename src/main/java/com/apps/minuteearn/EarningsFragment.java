@@ -34,13 +34,13 @@ public class EarningsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_earning, container, false);
-        connection = new NetworkChecker(g());
+        connection = new NetworkChecker(getActivity());
 
         LinearLayout adView_earning = (LinearLayout) view.findViewById(R.id.adView_earning);
         AdView adView;
-        adView = new AdView(g());
-        adView.setAdUnitId(ApiConfig.currentUser.getAdUnitId());
-        adView.setAdSize(AdSize.g);
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -55,7 +55,7 @@ public class EarningsFragment extends Fragment {
         if (connection.isConnected())
             new EarningTask().execute();
         else
-            Toast.makeText(g(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
         return view;
     }
 
@@ -104,7 +104,7 @@ public class EarningsFragment extends Fragment {
                 refView.setText(impressions);
 
             } else {
-                Toast.makeText(g(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -31,7 +31,7 @@ public class How2UseActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_how);
         toolbar.setTitle("How to Use");
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Banner
         // Find the AdView by view ID and load a request.
@@ -40,7 +40,7 @@ public class How2UseActivity extends AppCompatActivity {
 
             adView2.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
 
-        adView2.setAdSize(AdSize.g);
+        adView2.setAdSize(AdSize.SMART_BANNER);
         adView2.loadAd(new AdRequest.Builder().build());
         bannerWrapper2.addView(adView2);
 

@@ -15,7 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -40,10 +40,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showFragment(Fragment fragment, String fragmentName){
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.a(R.id.content_main, fragment, fragmentName);
-        fragmentTransaction.a(); // save the changes
+        fragmentTransaction.replace(R.id.content_main, fragment, fragmentName);
+        fragmentTransaction.commit(); // save the changes
 
-        f().a(fragmentName);
+        getSupportActionBar().setTitle(fragmentName);
     }
 
     public class ConfigLoadTask extends AsyncTask<Void, Integer, Boolean>{
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * when it has not been granted yet.
      */
     public void requestStoragePermission() {
-        if (a_2.a(MainActivity.this,
+        if (ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                 != PackageManager.PERMISSION_GRANTED) {
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);

@@ -38,8 +38,8 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        connection = new NetworkChecker(g());
-        progressDialog = new ProgressDialog(g());
+        connection = new NetworkChecker(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading..");
         // Not cancelable, so the screen stays blocked until the task finishes.
         progressDialog.setCancelable(false);
@@ -47,14 +47,14 @@ public class NotificationFragment extends Fragment {
         // never shown while it grows.
         notifications = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         if (connection.isConnected())
             new NotificationTask().execute();
         else
-            Toast.makeText(g(), "Error connecting server", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error connecting server", Toast.LENGTH_SHORT).show();
         return view;
     }
 
@@ -101,7 +101,7 @@ public class NotificationFragment extends Fragment {
             super.onPostExecute(aBoolean);
             progressDialog.dismiss();
             // This also runs on failure, which leaves an empty list after the dialog closes.
-            adapter = new NewsAdapter(g(), notifications);
+            adapter = new NewsAdapter(getActivity(), notifications);
             recyclerView.setAdapter(adapter);
         }
     }

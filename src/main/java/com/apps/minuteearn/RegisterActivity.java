@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity {
         AdView adView;
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_unit_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

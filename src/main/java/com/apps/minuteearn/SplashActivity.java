@@ -67,15 +67,15 @@ public class SplashActivity extends AppCompatActivity {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
             builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("Please connect to internet and try again");
-        builder.a("EXIT", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage("Please connect to internet and try again");
+        builder.setPositiveButton("EXIT", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showUpdateDialog() {
@@ -84,9 +84,9 @@ public class SplashActivity extends AppCompatActivity {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
             builder = new AlertDialog.Builder(this);
-        builder.a("Update");
-        builder.b("Please update your app");
-        builder.a("Update", new DialogInterface.OnClickListener() {
+        builder.setTitle("Update");
+        builder.setMessage("Please update your app");
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 final String appPackageName = getPackageName();
@@ -100,13 +100,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b("EXIT", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("EXIT", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public class SplashTask extends AsyncTask<Void, Void, Boolean> {

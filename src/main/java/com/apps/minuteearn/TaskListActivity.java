@@ -51,11 +51,11 @@ public class TaskListActivity extends AppCompatActivity {
 
     /**
      * Creates a new InterstitialAd every call and overwrites the field. ApiConfig.currentUser must
-     * already be set when this runs, or getAdUnitId() throws a NullPointerException.
+     * already be set when this runs, or getInterstitialUnitId() throws a NullPointerException.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(ApiConfig.currentUser.getAdUnitId());
+        interstitialAd.setAdUnitId(ApiConfig.currentUser.getInterstitialUnitId());
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -65,18 +65,18 @@ public class TaskListActivity extends AppCompatActivity {
      */
     private void handleBackExit(){
 
-        if (interstitialAd.a()){
+        if (interstitialAd.isLoaded()){
             interstitialAd.show();
             // The listener is attached after show(). The screen finishes only from inside c(), so
             // while the interstitial is up the activity stays open.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // A new interstitial is created and requested before finish(). This replaces
                     // the field with a fresh instance each time.
                     loadInterstitialAd();
                     closeScreen();
-                    super.c();
+                    super.onAdClosed();
                 }
             });
         } else {
@@ -105,7 +105,7 @@ public class TaskListActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_tasklist);
         toolbar.setTitle("Task");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         connectionChecker = new NetworkChecker(this);
         progressDialog = new ProgressDialog(this);
@@ -115,10 +115,10 @@ public class TaskListActivity extends AppCompatActivity {
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView_tasklist);
         AdView admobView = new AdView(this);
-        // Both banners and the interstitial use the same ad unit id from the current user. That
+        // Both banners use the banner ad unit id from the current user. That
         // user must therefore be non-null before onCreate.
-        admobView.setAdUnitId(ApiConfig.currentUser.getAdUnitId());
-        admobView.setAdSize(AdSize.g);
+        admobView.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
+        admobView.setAdSize(AdSize.SMART_BANNER);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         admobView.loadAd(adRequest);
@@ -128,8 +128,8 @@ public class TaskListActivity extends AppCompatActivity {
         // added to one parent layout.
         LinearLayout adLayout2 = (LinearLayout) findViewById(R.id.adView_tasklist2);
         AdView admobView2 = new AdView(this);
-        admobView2.setAdUnitId(ApiConfig.currentUser.getAdUnitId());
-        admobView2.setAdSize(AdSize.g);
+        admobView2.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
+        admobView2.setAdSize(AdSize.SMART_BANNER);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .build();
         admobView2.loadAd(adRequest2);
@@ -325,7 +325,7 @@ public class TaskListActivity extends AppCompatActivity {
             HttpHelper httpHelper = new HttpHelper();
             // The response must be a JSON object. The success key and the task key must both be
             // integers; a missing key or a non-integer value throws and is caught below.
-            String response = httpHelper.sendRequest(ApiConfig.checkTaskUrl + ApiConfig.currentUser.getId(), "POST", parameters);
+            String response = httpHelper.sendRequest(ApiConfig.checkTaskUrl + ApiConfig.currentUser.getUserId(), "POST", parameters);
             try{
                 JSONObject jsonObject = new JSONObject(response);
                 // resultCode belongs to this loader instance and starts at 0, so if the request or

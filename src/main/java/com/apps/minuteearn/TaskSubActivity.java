@@ -51,7 +51,7 @@ public class TaskSubActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_subtask);
         toolbar.setTitle("Task");
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         connection = new NetworkChecker(this);
         position = getIntent().getStringExtra("pos");
@@ -99,7 +99,7 @@ public class TaskSubActivity extends AppCompatActivity {
 
     private void loadAd() {
         adView = new InterstitialAd(this);
-        adView.setAdUnitId(ApiConfig.currentUser.getAdUnitId());
+        adView.setAdUnitId(ApiConfig.currentUser.getInterstitialUnitId());
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -108,14 +108,14 @@ public class TaskSubActivity extends AppCompatActivity {
      * requested. Otherwise it finishes at once.
      */
     private void showAdThenFinish() {
-        if (adView.a()) {
-            adView.b();
+        if (adView.isLoaded()) {
+            adView.show();
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadAd();
                     finishActivity();
-                    super.c();
+                    super.onAdClosed();
                 }
             });
         } else

@@ -12,10 +12,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.apache.a.b.b.g;
-import org.apache.a.b.d_2;
-import org.apache.a.f.b.h;
-import org.apache.a.w;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
 public class HttpHelper {
@@ -24,17 +27,17 @@ public class HttpHelper {
     static JSONObject jsonResponse = null;
     static String responseText = "";
 
-    public String sendRequest(String url, String method, List<w> params) {
+    public String sendRequest(String url, String method, List<NameValuePair> params) {
         try {
             if (method == "POST") {
-                org.apache.a.i.b httpParams = new org.apache.a.i.b();
-                org.apache.a.i.c.c(httpParams, 10000);
-                org.apache.a.i.c.a(httpParams, 22000);
-                h httpClient = new h();
-                g httpPost = new g(url);
-                httpPost.a(httpParams);
-                httpPost.a(new org.apache.a.b.a.a(params, "UTF-8"));
-                stream = httpClient.execute(httpPost).b().f();
+                BasicHttpParams httpParams = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+                HttpConnectionParams.setSoTimeout(httpParams, 22000);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(url);
+                httpPost.setParams(httpParams);
+                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+                stream = httpClient.execute(httpPost).getEntity().getContent();
             } else if (method == "GET") {
 
                 URL url2 = new URL(url);
@@ -48,7 +51,7 @@ public class HttpHelper {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
 
-        } catch (d_2 e) {
+        } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
