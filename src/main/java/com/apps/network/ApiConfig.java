@@ -6,7 +6,7 @@ import com.apps.model.UserInfo;
 import java.util.ArrayList;
 
 public class ApiConfig {
-    private static String baseUrl = "http://www.server.example/oneminute/api/";
+    private static String baseUrl = System.getProperty("minuteearn.baseUrl", "http://www.server.example/oneminute/api/");
     public static String signinUrl = baseUrl + "signin.php";
     public static String signupUrl = baseUrl + "signup.php";
     public static String generalUrl = baseUrl + "genral.php";
