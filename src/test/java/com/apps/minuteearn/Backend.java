@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.apps.stub.ApiStubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -37,7 +38,9 @@ final class Backend {
         for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Builds and shows a screen; what earlier screens started is forgotten. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
