@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,9 +207,7 @@ public class AccountJobsTest {
     @Test
     public void logoutClearsTheSavedLoginAndOpensLogin() throws Exception {
         MainActivity main = Backend.newUserOnMain("tara");
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        settle();
+        Backend.drawer(main, R.id.nav_logout);
         assertNull(ApiConfig.currentUser);
         assertEquals(LoginActivity.class.getName(), started(main));
         assertTrue(main.isFinishing());

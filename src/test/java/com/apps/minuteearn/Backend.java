@@ -1,17 +1,27 @@
 package com.apps.minuteearn;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.apps.network.ApiConfig;
 import com.apps.stub.ApiStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +58,28 @@ final class Backend {
 
     /** Opens the screen that {@code from} started last. */
     static Activity next(Activity from) throws Exception {
+        return launch(from).get();
+    }
+
+    static ActivityController<? extends Activity> launch(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return open(type, intent);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
+    }
+
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    /** Picks an item of the main screen's drawer and returns the screen it shows. */
+    static View drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -89,5 +118,59 @@ final class Backend {
         String mobile = newMobile();
         register(name, mobile, "", "secret1");
         return (MainActivity) next(signIn(mobile, "secret1"));
+    }
+
+    /** Opens a task's grid from the main screen, through the Task screen and the task list. */
+    static ActivityController<? extends Activity> openGrid(MainActivity main, int task) throws Exception {
+        click(drawer(main, R.id.nav_task).findViewById(R.id.button_task_start));
+        Activity list = next(main);
+        click(list.findViewById(list.getResources().getIdentifier("button_tasklist_earn" + task, "id", list.getPackageName())));
+        return launch(list);
+    }
+
+    static View cell(Activity grid, int position) {
+        RecyclerView cells = (RecyclerView) grid.findViewById(R.id.recyclerView);
+        cells.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 320, 2000);
+        return cells.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawable resource that a cell's state icon shows. */
+    static int state(Activity grid, int position) {
+        return shadowOf(((ImageView) cell(grid, position).findViewById(R.id.iv_tick)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps a cell and opens the ad screen it starts, the grid paused behind it. */
+    static ActivityController<? extends Activity> openBox(ActivityController<? extends Activity> grid, int position) throws Exception {
+        click(cell(grid.get(), position).findViewById(R.id.rl));
+        grid.pause();
+        return launch(grid.get());
+    }
+
+    /** A click box: taps a banner, stays away for the given seconds and comes back. */
+    static ActivityController<? extends Activity> clickBox(ActivityController<? extends Activity> grid, int position, int secondsAway) throws Exception {
+        ActivityController<? extends Activity> ad = openBox(grid, position);
+        click(((ViewGroup) ad.get().findViewById(R.id.adView_ad1)).getChildAt(0));
+        ad.pause();
+        later(secondsAway);
+        ad.resume();
+        settle();
+        return ad;
+    }
+
+    /** A view box watched to the end, its dialog closed with OK. */
+    static ActivityController<? extends Activity> viewBox(ActivityController<? extends Activity> grid, int position) throws Exception {
+        ActivityController<? extends Activity> ad = openBox(grid, position);
+        later((int) (ApiConfig.requestTimeout / 1000) + 1);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        return ad;
+    }
+
+    /** Closes the ad screen and resumes the grid behind it, which reloads its cells. */
+    static void backToGrid(ActivityController<? extends Activity> ad, ActivityController<? extends Activity> grid) {
+        ad.pause().stop().destroy();
+        grid.resume();
+        settle();
     }
 }
