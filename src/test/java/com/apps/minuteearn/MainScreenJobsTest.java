@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.apps.model.UserInfo;
 import com.apps.network.ApiConfig;
@@ -26,6 +25,7 @@ import static com.apps.minuteearn.Backend.newMobile;
 import static com.apps.minuteearn.Backend.newUserOnMain;
 import static com.apps.minuteearn.Backend.next;
 import static com.apps.minuteearn.Backend.register;
+import static com.apps.minuteearn.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +37,6 @@ public class MainScreenJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -30,6 +30,7 @@ import static com.apps.minuteearn.Backend.openBox;
 import static com.apps.minuteearn.Backend.openGrid;
 import static com.apps.minuteearn.Backend.settle;
 import static com.apps.minuteearn.Backend.state;
+import static com.apps.minuteearn.Backend.text;
 import static com.apps.minuteearn.Backend.viewBox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +45,6 @@ public class TaskJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Activity taskList(MainActivity main) throws Exception {
