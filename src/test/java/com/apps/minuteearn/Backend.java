@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test host helpers: the API stand-in on a free loopback port, and screens opened as the app opens them. */
 final class Backend {
     private static ApiStubServer server;
-    private static final AtomicLong mobiles = new AtomicLong(9000000000L + System.nanoTime() % 100000 * 1000);
+    private static final AtomicLong mobiles = new AtomicLong(9000000000L);
 
     /** Starts the stand-in once and points ApiConfig at it; runs AsyncTasks in the calling thread. */
     static void start() throws Exception {
@@ -50,25 +50,25 @@ final class Backend {
     }
 
     /** Builds and shows a screen; what earlier screens started is forgotten. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return show(type, intent).get();
     }
 
     /** Opens the screen that {@code from} started last. */
-    static Activity next(Activity from) throws Exception {
-        return launch(from).get();
-    }
-
     static ActivityController<? extends Activity> launch(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return controller;
+        return show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static Activity next(Activity from) throws Exception {
+        return launch(from).get();
     }
 
     static void later(int seconds) {
