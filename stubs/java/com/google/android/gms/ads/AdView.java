@@ -11,7 +11,6 @@ import android.view.View;
 public class AdView extends View {
     private AdListener listener;
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -26,7 +25,7 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // The stand-in serves the same ad for every unit.
     }
 
     public void setAdSize(AdSize adSize) {

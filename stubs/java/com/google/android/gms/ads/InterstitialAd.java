@@ -9,14 +9,13 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // The stand-in serves the same ad for every unit.
     }
 
     public void setAdListener(AdListener listener) {
