@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -117,6 +119,7 @@ public class TaskJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void clickBoxCreditsOnlyAfterTwentySecondsAwayAndThePromoOpensItsStorePage() throws Exception {
         MainActivity main = newUserOnMain("dinesh");
         ActivityController<? extends Activity> grid = openGrid(main, 1);
@@ -132,7 +135,12 @@ public class TaskJobsTest {
         assertEquals("1", text(earnings, R.id.tv_earning_click));
 
         ad = openBox(grid, 1);
-        click(ad.get().findViewById(R.id.iv_custom_ad));
+        ImageView promo = ad.get().findViewById(R.id.iv_custom_ad);
+        int[] at = new int[2];
+        promo.getLocationOnScreen(at);
+        assertTrue(promo.getDrawable() != null && at[1] >= 0 && at[1] + promo.getHeight() <= 800);
+        assertTrue(ad.get().findViewById(R.id.view).getHeight() >= ((View) ad.get().findViewById(R.id.adView_ad3).getParent()).getHeight());
+        click(promo);
         String store = shadowOf(ad.get()).getNextStartedActivity().getDataString();
         assertTrue(store, Arrays.asList("market://details?id=com.apps.greencoin", "market://details?id=mr.earn.blackcoin",
                 "market://details?id=com.apps.taskbook", "market://details?id=com.apps.wallpaperwala").contains(store));
