@@ -123,6 +123,7 @@ public class SplashActivity extends AppCompatActivity {
                 statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -135,8 +136,11 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
-            // Any status other than 1 shows the update dialog. That includes a failed request or
-            // parse, which leaves the status at 0.
+            // A screen closed meanwhile gets no dialog and opens nothing.
+            if (isFinishing())
+                return;
+            // A failed request or parse asks for a connection; any other status than 1 shows the
+            // update dialog.
             if (statusCode == 1) {
                 if (isFirstLaunch) {
                     // The first-launch flag is cleared only after a successful check, so a device
@@ -151,8 +155,10 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }
-            } else {
+            } else if (success) {
                 showUpdateDialog();
+            } else {
+                showNoInternetDialog();
             }
         }
     }

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class HttpHelper {
 
-    static InputStream stream = null;
+    InputStream stream = null;
     static JSONObject jsonResponse = null;
-    static String responseText = "";
+    String responseText = "";
 
     public String sendRequest(String url, String method, List<NameValuePair> params) {
         try {

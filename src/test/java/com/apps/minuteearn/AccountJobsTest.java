@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +89,17 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), started(first));
 
         assertEquals(LoginActivity.class.getName(), started(open(SplashActivity.class, new Intent())));
+
+        // A check that can't reach the server after one that passed
+        String check = ApiConfig.checkUpdateUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ApiConfig.checkUpdateUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/checkupdate.php?version=";
+        }
+        try {
+            assertNull(shadowOf(open(SplashActivity.class, new Intent())).getNextStartedActivity());
+        } finally {
+            ApiConfig.checkUpdateUrl = check;
+        }
     }
 
     @Test
@@ -102,6 +114,13 @@ public class AccountJobsTest {
         } finally {
             ApiStubServer.lowestVersion = 1;
         }
+
+        List<Runnable> checks = Backend.holdTasks();
+        SplashActivity closed = open(SplashActivity.class, new Intent());
+        closed.finish();
+        checks.get(0).run();
+        settle();
+        assertNull(shadowOf(closed).getNextStartedActivity());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

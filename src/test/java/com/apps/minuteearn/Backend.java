@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.apps.model.UserInfo;
 import com.apps.network.ApiConfig;
 import com.apps.stub.ApiStubServer;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +42,21 @@ final class Backend {
             System.setProperty("minuteearn.baseUrl", server.baseUrl());
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Holds the AsyncTasks' background work from now on, until the test runs it. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Puts a user that the server doesn't know in place of the signed-in one, and returns that one. */
+    static UserInfo unknownUser() {
+        UserInfo user = ApiConfig.currentUser;
+        ApiConfig.currentUser = new UserInfo("0", user.getUsername(), user.getMobile(), user.getReferralCode(),
+                user.getBannerUnitId(), user.getInterstitialUnitId(), user.getSecondBannerUnitId(), user.getSecondInterstitialUnitId());
+        return user;
     }
 
     static String newMobile() {
