@@ -117,6 +117,7 @@ public class AdActivity extends AppCompatActivity {
                     errorMessage = response.getString(ApiConfig.valueError);
                 responseMessage = response.getString(ApiConfig.keyErrorCode);
             } catch (Exception e) {
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
 
@@ -179,6 +180,7 @@ public class AdActivity extends AppCompatActivity {
                 new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateThird), "Click", "2");
                 Log.e("aaa", "click");
             }
+            else super.onBackPressed();
         }
         else {
             viewTimer.cancel();
@@ -414,6 +416,8 @@ public class AdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         viewTimer.cancel();
+        rewardTimer.cancel();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -439,9 +443,11 @@ public class AdActivity extends AppCompatActivity {
         rewardTimer.cancel();
 
         if (adOpened) {
+            adOpened = false;
             Log.e("time", "no");
 
             if (rewardReady) {
+                rewardReady = false;
                 Log.e("time", "yes");
                 if (networkChecker.isConnected())
                     new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateSecond), "Click", "1");

@@ -7,8 +7,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.apps.model.UserInfo;
+import com.apps.network.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -116,6 +121,14 @@ public class TaskJobsTest {
         assertTrue(ad.get().isFinishing());
         backToGrid(ad, grid);
         assertEquals(R.drawable.refresh, state(grid.get(), 2));
+
+        // Back once the time is up and nothing was reported
+        ApiConfig.counter = 6;
+        ad = openBox(grid, 2);
+        later(11);
+        ApiConfig.counter = 0;
+        ad.get().onBackPressed();
+        assertTrue(ad.get().isFinishing());
     }
 
     @Test
@@ -127,6 +140,23 @@ public class TaskJobsTest {
         assertTrue(ad.get().isFinishing());
         backToGrid(ad, grid);
         assertEquals(R.drawable.refresh, state(grid.get(), 0));
+
+        // A refused report is not sent again when the user comes back once more
+        ad = openBox(grid, 0);
+        click(((ViewGroup) ad.get().findViewById(R.id.adView_ad1)).getChildAt(0));
+        ad.pause();
+        later(21);
+        UserInfo user = Backend.unknownUser();
+        ad.resume();
+        settle();
+        assertEquals("User not found", ShadowToast.getTextOfLatestToast());
+        ApiConfig.currentUser = user;
+        ad.pause().resume();
+        settle();
+        assertFalse(ad.get().isFinishing());
+        ad.get().onBackPressed();
+        settle();
+        backToGrid(ad, grid);
 
         backToGrid(clickBox(grid, 0, 21), grid);
         assertEquals(R.drawable.tick, state(grid.get(), 0));
