@@ -61,7 +61,7 @@ public class EarningsFragment extends Fragment {
 
     /**
      * Loads earnings for the current user id, which is appended to myEarnUrl. A failed request or
-     * parse leaves statusCode at 0, so the toast then shows an empty errorMessage.
+     * parse leaves statusCode at 0, and the toast then says the server could not be reached.
      */
     public class EarningTask extends AsyncTask<Void, Void, Boolean> {
         int statusCode = 0;
@@ -89,6 +89,7 @@ public class EarningsFragment extends Fragment {
                 // already set.
                 message = jsonObject.getString(ApiConfig.keyErrorCode);
             } catch (Exception e) {
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
             return true;
@@ -103,7 +104,7 @@ public class EarningsFragment extends Fragment {
                 impressionView.setText(clicks);
                 refView.setText(impressions);
 
-            } else {
+            } else if (isAdded()) {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         }

@@ -123,6 +123,7 @@ public class LoginActivity extends AppCompatActivity {
                     errorMessage = responseJson.getString(ApiConfig.valueError);
                 }
             }catch (JSONException e){
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
             return statusCode;
@@ -168,6 +169,7 @@ public class LoginActivity extends AppCompatActivity {
                     errorMessage = responseJson.getString(ApiConfig.valueError);
                 }
             }catch (JSONException e){
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
             return statusCode;
@@ -338,6 +340,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public class LoginTask extends AsyncTask<Void, Void, Boolean> {

@@ -180,10 +180,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ConfigLoadTask configLoadTask = new ConfigLoadTask();
         configLoadTask.execute();
         requestStoragePermission();
+        ApiConfig.notifications.clear();
         ApiConfig.notifications.add(new NotificationItem("com.apps.greencoin", R.drawable.banner_greencoin));
         ApiConfig.notifications.add(new NotificationItem("mr.earn.blackcoin", R.drawable.banner_blackcoin));
         ApiConfig.notifications.add(new NotificationItem("com.apps.taskbook", R.drawable.banner_taskbook));
         ApiConfig.notifications.add(new NotificationItem("com.apps.wallpaperwala", R.drawable.banner_wallpaperwalla));
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

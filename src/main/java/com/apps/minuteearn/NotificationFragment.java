@@ -58,6 +58,12 @@ public class NotificationFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public class NotificationTask extends AsyncTask<Void, Void, Boolean> {
         int statusCode = 0;
 

@@ -73,6 +73,7 @@ public class PaytmFragment extends Fragment {
                 else
                     message = jsonObject.getString(ApiConfig.keyMsg);
             } catch (Exception e) {
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
             return true;
@@ -80,7 +81,8 @@ public class PaytmFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            Toast.makeText(getActivity(), statusCode == 1 ? message : errorMessage, Toast.LENGTH_SHORT).show();
+            if (isAdded())
+                Toast.makeText(getActivity(), statusCode == 1 ? message : errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -134,6 +134,7 @@ public class RegisterActivity extends AppCompatActivity {
                     errorMessage = jsonObject.getString(ApiConfig.valueError);
                 message = jsonObject.getString(ApiConfig.keyErrorCode);
             } catch (Exception e) {
+                errorMessage = "Error connecting server";
                 e.printStackTrace();
             }
             return true;
@@ -141,7 +142,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            // If nothing could be read, errorMessage is still empty and the toast shows no text.
+            // If nothing could be read, the toast says the server could not be reached.
             if (statusCode == 1) {
                 Toast.makeText(RegisterActivity.this, "Register Successfully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(RegisterActivity.this, LoginActivity.class);

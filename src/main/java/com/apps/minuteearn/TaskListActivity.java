@@ -303,6 +303,12 @@ public class TaskListActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the user's task level and redraws the twelve cards and buttons to match. Every run
      * creates a new instance, because an AsyncTask can be executed only once.
@@ -386,6 +392,10 @@ public class TaskListActivity extends AppCompatActivity {
                         taskCard6.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
                         taskCard7.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
                         taskCard8.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
+                        taskCard9.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
+                        taskCard10.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
+                        taskCard11.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
+                        taskCard12.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.bg_button));
                         break;
                     case 2:
                         taskCard1.setCardBackgroundColor(ContextCompat.getColor(TaskListActivity.this,R.color.green));

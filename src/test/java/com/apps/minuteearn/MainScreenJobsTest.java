@@ -2,22 +2,25 @@ package com.apps.minuteearn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.apps.model.UserInfo;
 import com.apps.network.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.apps.minuteearn.Backend.click;
 import static com.apps.minuteearn.Backend.drawer;
@@ -25,8 +28,10 @@ import static com.apps.minuteearn.Backend.newMobile;
 import static com.apps.minuteearn.Backend.newUserOnMain;
 import static com.apps.minuteearn.Backend.next;
 import static com.apps.minuteearn.Backend.register;
+import static com.apps.minuteearn.Backend.settle;
 import static com.apps.minuteearn.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +62,16 @@ public class MainScreenJobsTest {
 
         click(drawer(main, R.id.nav_task).findViewById(R.id.button_task_start));
         assertEquals(TaskListActivity.class.getName(), next(main).getClass().getName());
+
+        // Closed while the settings still load
+        List<Runnable> loads = Backend.holdTasks();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        closed.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        loads.get(0).run();
+        settle();
     }
 
     @Test
@@ -69,11 +84,18 @@ public class MainScreenJobsTest {
         assertEquals("0", text(earnings, R.id.tv_earning_click));
         assertEquals("0", text(earnings, R.id.tv_earning_impression));
 
-        UserInfo user = ApiConfig.currentUser;
-        ApiConfig.currentUser = new UserInfo("0", user.getUsername(), user.getMobile(), user.getReferralCode(),
-                user.getBannerUnitId(), user.getInterstitialUnitId(), user.getSecondBannerUnitId(), user.getSecondInterstitialUnitId());
+        Backend.unknownUser();
         drawer(main, R.id.nav_earning);
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen before the refusal comes back
+        List<Runnable> loads = Backend.holdTasks();
+        drawer(main, R.id.nav_earning);
+        drawer(main, R.id.nav_task);
+        int toasts = ShadowToast.shownToastCount();
+        loads.get(0).run();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
