@@ -103,7 +103,7 @@ public class AdActivity extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("type", type));
             nameValuePairs.add(new BasicNameValuePair("posistion_box", position));
             nameValuePairs.add(new BasicNameValuePair("box_status", boxStatus));
-            nameValuePairs.add(new BasicNameValuePair("tasknum", com.apps.network.ApiConfig.zeroText));
+            nameValuePairs.add(new BasicNameValuePair("tasknum", com.apps.network.ApiConfig.taskNumber));
 
             com.apps.network.HttpHelper httpHelper = new com.apps.network.HttpHelper();
             String result = httpHelper.sendRequest(com.apps.network.ApiConfig.boxUpdateUrl, "POST",
@@ -112,9 +112,9 @@ public class AdActivity extends AppCompatActivity {
             // Parsing Result
             try {
                 JSONObject response = new JSONObject(result);
-                statusCode = response.getInt(ApiConfig.valueSuccess);
+                statusCode = response.getInt(ApiConfig.keySuccess);
                 if (statusCode == 0)
-                    errorMessage = response.getString(ApiConfig.valueError);
+                    errorMessage = response.getString(ApiConfig.keyError);
                 responseMessage = response.getString(ApiConfig.keyErrorCode);
             } catch (Exception e) {
                 errorMessage = "Error connecting server";
@@ -177,14 +177,14 @@ public class AdActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (timeUp || position.equals("1") || position.equals("17")){
             if (position.equals("1") || position.equals("17")) {
-                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateThird), "Click", "2");
+                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Click", "2");
                 Log.e("aaa", "click");
             }
             else super.onBackPressed();
         }
         else {
             viewTimer.cancel();
-            new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateThird), "Impression", "2");
+            new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Impression", "2");
             Log.e("aaa", "imp");
         }
     }
@@ -204,7 +204,7 @@ public class AdActivity extends AppCompatActivity {
         type = intentExtra.getStringExtra("type");
         position = intentExtra.getStringExtra("pos");
 
-        if (Integer.parseInt(com.apps.network.ApiConfig.zeroText)%2!=0)
+        if (Integer.parseInt(com.apps.network.ApiConfig.taskNumber)%2!=0)
             useAltUnit = true;
         else
             useAltUnit = false;
@@ -274,8 +274,8 @@ public class AdActivity extends AppCompatActivity {
 
         //Progress
         circleProgress = (CircleProgress) findViewById(R.id.progressBar);
-        circleProgress.setMax((int) com.apps.network.ApiConfig.requestTimeout/1000);
-        circleProgress.setProgress((int) com.apps.network.ApiConfig.requestTimeout/1000);
+        circleProgress.setMax((int) com.apps.network.ApiConfig.viewTimeMillis/1000);
+        circleProgress.setProgress((int) com.apps.network.ApiConfig.viewTimeMillis/1000);
         circleProgress.setSuffixText("");
 
         networkChecker = new com.apps.network.NetworkChecker(this);
@@ -285,7 +285,7 @@ public class AdActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         // Timer
-        viewTimer = new CountDownTimer(com.apps.network.ApiConfig.requestTimeout, 1000) {
+        viewTimer = new CountDownTimer(com.apps.network.ApiConfig.viewTimeMillis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -301,7 +301,7 @@ public class AdActivity extends AppCompatActivity {
                 circleProgress.setProgress(0);
                 if(com.apps.network.ApiConfig.counter <=5) {
                     if (networkChecker.isConnected()) try {
-                        new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateThird), "Impression", "1");
+                        new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Impression", "1");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -397,7 +397,7 @@ public class AdActivity extends AppCompatActivity {
             adView1.loadAd(new AdRequest.Builder().build());
             adView2.loadAd(new AdRequest.Builder().build());
             adView3.loadAd(new AdRequest.Builder().build());
-            messageText.setText("Please wait " + com.apps.network.ApiConfig.requestTimeout / 1000 + " second to earn");
+            messageText.setText("Please wait " + com.apps.network.ApiConfig.viewTimeMillis / 1000 + " second to earn");
             clickOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -450,10 +450,10 @@ public class AdActivity extends AppCompatActivity {
                 rewardReady = false;
                 Log.e("time", "yes");
                 if (networkChecker.isConnected())
-                    new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateSecond), "Click", "1");
+                    new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.clickAmount), "Click", "1");
             }
             else
-                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.rateSecond), "Click", "2");
+                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.clickAmount), "Click", "2");
 
         }
 

@@ -75,15 +75,15 @@ public class EarningsFragment extends Fragment {
             String result = helper.sendRequest(ApiConfig.myEarnUrl + ApiConfig.currentUser.getUserId(), "GET", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
                 if (statusCode == 0)
-                    errorMessage = jsonObject.getString(ApiConfig.valueError);
+                    errorMessage = jsonObject.getString(ApiConfig.keyError);
                 else {
                     // Values are kept as the server's strings and shown without parsing.
                     balance = jsonObject.getString(ApiConfig.keyTotalBalance);
-                    referrals = jsonObject.getString(ApiConfig.valueClick);
-                    clicks = jsonObject.getString(ApiConfig.valueImpression);
-                    impressions = jsonObject.getString(ApiConfig.valueReferrel);
+                    referrals = jsonObject.getString(ApiConfig.keyClick);
+                    clicks = jsonObject.getString(ApiConfig.keyImpression);
+                    impressions = jsonObject.getString(ApiConfig.keyReferrel);
                 }
                 // Read after the other fields, so if this key is missing the values above are
                 // already set.

@@ -116,11 +116,11 @@ public class LoginActivity extends AppCompatActivity {
             JSONObject responseJson;
             try{
                 responseJson = new JSONObject(responseBody);
-                statusCode = responseJson.getString(ApiConfig.valueSuccess);
+                statusCode = responseJson.getString(ApiConfig.keySuccess);
                 if(statusCode.equals("1")){
                     resetToken = responseJson.getString(ApiConfig.keyUserId);
                 }else{
-                    errorMessage = responseJson.getString(ApiConfig.valueError);
+                    errorMessage = responseJson.getString(ApiConfig.keyError);
                 }
             }catch (JSONException e){
                 errorMessage = "Error connecting server";
@@ -162,11 +162,11 @@ public class LoginActivity extends AppCompatActivity {
             JSONObject responseJson;
             try{
                 responseJson = new JSONObject(responseBody);
-                statusCode = responseJson.getString(ApiConfig.valueSuccess);
+                statusCode = responseJson.getString(ApiConfig.keySuccess);
                 if(statusCode.equals("1")){
                     successMessage = responseJson.getString(ApiConfig.keyMsg);
                 }else{
-                    errorMessage = responseJson.getString(ApiConfig.valueError);
+                    errorMessage = responseJson.getString(ApiConfig.keyError);
                 }
             }catch (JSONException e){
                 errorMessage = "Error connecting server";
@@ -370,10 +370,10 @@ public class LoginActivity extends AppCompatActivity {
             responseBody = httpHelper.sendRequest(ApiConfig.signinUrl, "POST", nvpList);
             try {
                 JSONObject responseJson = new JSONObject(responseBody);
-                statusCode = responseJson.getInt(ApiConfig.valueSuccess);
+                statusCode = responseJson.getInt(ApiConfig.keySuccess);
                 if (statusCode == 0) {
                     errorCode = responseJson.getString(ApiConfig.keyErrorCode);
-                    errorMessage = responseJson.getString(ApiConfig.valueError);
+                    errorMessage = responseJson.getString(ApiConfig.keyError);
                 } else {
                     userId = responseJson.getString(ApiConfig.keyUserId);
                     userName = responseJson.getString(ApiConfig.keyReferrelId);

@@ -56,14 +56,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             JSONObject responseJson;
             try{
                 responseJson = new JSONObject(responseBody);
-                statusCode = responseJson.getInt(ApiConfig.valueSuccess);
+                statusCode = responseJson.getInt(ApiConfig.keySuccess);
                 if(statusCode == 1){
-                    ApiConfig.rateThird = Double.parseDouble(responseJson.getString("impressionamount"));
-                    ApiConfig.rateSecond = Double.parseDouble(responseJson.getString("clickamount"));
-                    ApiConfig.earnedTotal = Double.parseDouble(responseJson.getString("impressioncount"));
-                    ApiConfig.balanceLimit = Double.parseDouble(responseJson.getString("clickcount"));
-                    ApiConfig.rateFirst = Double.parseDouble(responseJson.getString("video"));
-                    ApiConfig.requestTimeout = Long.parseLong(responseJson.getString("timer")) * 1000;
+                    ApiConfig.impressionAmount = Double.parseDouble(responseJson.getString("impressionamount"));
+                    ApiConfig.clickAmount = Double.parseDouble(responseJson.getString("clickamount"));
+                    ApiConfig.impressionCount = Double.parseDouble(responseJson.getString("impressioncount"));
+                    ApiConfig.clickCount = Double.parseDouble(responseJson.getString("clickcount"));
+                    ApiConfig.videoAmount = Double.parseDouble(responseJson.getString("video"));
+                    ApiConfig.viewTimeMillis = Long.parseLong(responseJson.getString("timer")) * 1000;
                 }
             }catch (Exception ex){
                 ex.printStackTrace();

@@ -75,7 +75,7 @@ public class NotificationFragment extends Fragment {
             String result = helper.sendRequest(ApiConfig.notificationUrl, "GET", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
                 if (statusCode == 1) {
                     NewsItem item;
                     JSONArray jsonArray = jsonObject.getJSONArray("notification");

@@ -67,9 +67,9 @@ public class PaytmFragment extends Fragment {
                     + ApiConfig.amountParam + amount + ApiConfig.typeParam + type, "GET", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
                 if (statusCode == 0)
-                    errorMessage = jsonObject.getString(ApiConfig.valueError);
+                    errorMessage = jsonObject.getString(ApiConfig.keyError);
                 else
                     message = jsonObject.getString(ApiConfig.keyMsg);
             } catch (Exception e) {

@@ -127,11 +127,11 @@ public class RegisterActivity extends AppCompatActivity {
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
                 // errorMessage is read before message, so a missing error-code key does not lose
                 // an error text already read.
                 if (statusCode == 0)
-                    errorMessage = jsonObject.getString(ApiConfig.valueError);
+                    errorMessage = jsonObject.getString(ApiConfig.keyError);
                 message = jsonObject.getString(ApiConfig.keyErrorCode);
             } catch (Exception e) {
                 errorMessage = "Error connecting server";

@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
             String result = helper.sendRequest(ApiConfig.checkUpdateUrl + appType, "GET", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -336,7 +336,7 @@ public class TaskListActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 // resultCode belongs to this loader instance and starts at 0, so if the request or
                 // the parse fails before this line, onPostExecute changes no buttons or cards.
-                resultCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                resultCode = jsonObject.getInt(ApiConfig.keySuccess);
 
                 // taskLevel is updated for any non-zero code, but the screen is redrawn only for
                 // code 1. A code of 2 therefore stores the new level without showing it until a

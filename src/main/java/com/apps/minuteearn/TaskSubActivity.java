@@ -55,8 +55,8 @@ public class TaskSubActivity extends AppCompatActivity {
 
         connection = new NetworkChecker(this);
         position = getIntent().getStringExtra("pos");
-        // Also stored in ApiConfig.zeroText so code outside this activity can read it.
-        ApiConfig.zeroText = position;
+        // Also stored in ApiConfig.taskNumber so code outside this activity can read it.
+        ApiConfig.taskNumber = position;
 
         // ApiConfig.currentUser must be set before this screen opens, because loadAd reads its ad
         // unit id.
@@ -138,7 +138,7 @@ public class TaskSubActivity extends AppCompatActivity {
             String result = helper.sendRequest(ApiConfig.checkTaskStatusUrl, "POST", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                statusCode = jsonObject.getInt(ApiConfig.valueSuccess);
+                statusCode = jsonObject.getInt(ApiConfig.keySuccess);
                 // Counts are read for any non-zero status but are applied only when the status is
                 // 1.
                 if (statusCode != 0) {

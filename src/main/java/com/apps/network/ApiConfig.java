@@ -38,14 +38,14 @@ public class ApiConfig {
     public static String keyBannerAdTwo = "banner_ad_two";
     public static String keyTotalBalance = "totalbalance";
 
-    public static String valueClick = "click";
-    public static String valueImpression = "impression";
-    public static String valueReferrel = "referrel";
+    public static String keyClick = "click";
+    public static String keyImpression = "impression";
+    public static String keyReferrel = "referrel";
     public static String valueInstall = "install";
     public static String keyLimit = "limit";
-    public static String valueSuccess = "success";
+    public static String keySuccess = "success";
     public static String keyErrorCode = "errorCode";
-    public static String valueError = "error";
+    public static String keyError = "error";
     public static String keyMsg = "msg";
     public static String keyLink = "link";
     public static String keyTaskNum = "tasknum";
@@ -58,17 +58,17 @@ public class ApiConfig {
 
     public static String defaultText = "";
     public static int itemWidth = 0;
-    public static String zeroText = "0";
+    public static String taskNumber = "0";
     public static int counter = 0;
 
-    public static double rateFirst = 0.40 ;
-    public static double rateSecond = 0.20 ;
-    public static double rateThird = 0.05;
+    public static double videoAmount = 0.40 ;
+    public static double clickAmount = 0.20 ;
+    public static double impressionAmount = 0.05;
 
-    public static double balanceLimit = 0;
-    public static double earnedTotal = 0.0;
+    public static double clickCount = 0;
+    public static double impressionCount = 0.0;
 
     public static ArrayList<NotificationItem> notifications = new ArrayList<>();
 
-    public static long requestTimeout = 20000;
+    public static long viewTimeMillis = 20000;
 }

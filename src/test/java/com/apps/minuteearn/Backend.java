@@ -185,7 +185,7 @@ final class Backend {
     /** A view box watched to the end, its dialog closed with OK. */
     static ActivityController<? extends Activity> viewBox(ActivityController<? extends Activity> grid, int position) throws Exception {
         ActivityController<? extends Activity> ad = openBox(grid, position);
-        later((int) (ApiConfig.requestTimeout / 1000) + 1);
+        later((int) (ApiConfig.viewTimeMillis / 1000) + 1);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         return ad;
     }

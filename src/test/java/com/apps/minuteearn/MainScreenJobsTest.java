@@ -46,16 +46,16 @@ public class MainScreenJobsTest {
 
     @Test
     public void mainScreenShowsUserLoadsConfigAndTaskScreenOpensTheList() throws Exception {
-        ApiConfig.requestTimeout = 0;
-        ApiConfig.rateThird = 0;
-        ApiConfig.rateSecond = 0;
+        ApiConfig.viewTimeMillis = 0;
+        ApiConfig.impressionAmount = 0;
+        ApiConfig.clickAmount = 0;
         MainActivity main = newUserOnMain("devi");
         View header = ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(ApiConfig.currentUser.getMobile(), text(header, R.id.textView));
         assertEquals("devi", text(header, R.id.tv_header_username));
-        assertEquals(10000, ApiConfig.requestTimeout);
-        assertEquals(0.10, ApiConfig.rateThird, 1e-9);
-        assertEquals(0.50, ApiConfig.rateSecond, 1e-9);
+        assertEquals(10000, ApiConfig.viewTimeMillis);
+        assertEquals(0.10, ApiConfig.impressionAmount, 1e-9);
+        assertEquals(0.50, ApiConfig.clickAmount, 1e-9);
         assertEquals("Task", main.getSupportActionBar().getTitle());
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
