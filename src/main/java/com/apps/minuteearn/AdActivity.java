@@ -219,13 +219,13 @@ public class AdActivity extends AppCompatActivity {
 
         final Random generator = new Random();
         adIndex = generator.nextInt(4);
-        customImage.setImageDrawable(ContextCompat.getDrawable(this, com.apps.network.ApiConfig.notifications.get(adIndex).getCount()));
+        customImage.setImageDrawable(ContextCompat.getDrawable(this, com.apps.network.ApiConfig.notifications.get(adIndex).getImageResId()));
 
         customImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String app_pack_name = com.apps.network.ApiConfig.notifications.get(adIndex).getLabel();
+                String app_pack_name = com.apps.network.ApiConfig.notifications.get(adIndex).getAppPackage();
                 Log.e("package:",app_pack_name);
 
 

@@ -3,17 +3,17 @@ package com.apps.model;
 import java.io.Serializable;
 
 public class NotificationItem implements Serializable {
-    private String label = "";
-    int count = 0;
-    public NotificationItem(String label, int count) {
-        this.label = label;
-        this.count = count ;
+    private String appPackage = "";
+    int imageResId = 0;
+    public NotificationItem(String appPackage, int imageResId) {
+        this.appPackage = appPackage;
+        this.imageResId = imageResId ;
     }
-    public String getLabel() {
-        return this.label;
+    public String getAppPackage() {
+        return this.appPackage;
     }
-    public int getCount() {
-        return  this.count ;
+    public int getImageResId() {
+        return  this.imageResId ;
     }
 
 }
