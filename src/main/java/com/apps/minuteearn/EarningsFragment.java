@@ -81,9 +81,9 @@ public class EarningsFragment extends Fragment {
                 else {
                     // Values are kept as the server's strings and shown without parsing.
                     balance = jsonObject.getString(ApiConfig.keyTotalBalance);
-                    referrals = jsonObject.getString(ApiConfig.keyClick);
-                    clicks = jsonObject.getString(ApiConfig.keyImpression);
-                    impressions = jsonObject.getString(ApiConfig.keyReferrel);
+                    clicks = jsonObject.getString(ApiConfig.keyClick);
+                    impressions = jsonObject.getString(ApiConfig.keyImpression);
+                    referrals = jsonObject.getString(ApiConfig.keyReferrel);
                 }
                 // Read after the other fields, so if this key is missing the values above are
                 // already set.
@@ -100,9 +100,9 @@ public class EarningsFragment extends Fragment {
             if (statusCode == 1) {
                 // The balance is shown with a "Rs. " prefix, for example "Rs. 25".
                 balanceView.setText("Rs. " + balance);
-                clickView.setText(referrals);
-                impressionView.setText(clicks);
-                refView.setText(impressions);
+                clickView.setText(clicks);
+                impressionView.setText(impressions);
+                refView.setText(referrals);
 
             } else if (isAdded()) {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
