@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
     NetworkChecker networkChecker;
     private LoginTask loginTask = null;
     Boolean loggedIn = false;
-    String savedEmail = "", savedPassword = "";
+    String savedMobile = "", savedPassword = "";
     String deviceId = "";
     InputFilter digitsFilter = new InputFilter() {
         @Override
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     };
 
-    private void showNewPasswordDialog(final String resetToken) {
+    private void showNewPasswordDialog(final String userId) {
         dialogBuilder = new AlertDialog.Builder(LoginActivity.this);
         LinearLayout layout = new LinearLayout(dialogBuilder.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(networkChecker.isConnected()) {
                     if (newPassword.equals(confirmPassword)) {
                         ChangePasswordTask passwordTask = new ChangePasswordTask();
-                        passwordTask.execute(resetToken, newPassword);
+                        passwordTask.execute(userId, newPassword);
                     } else {
                         Toast.makeText(LoginActivity.this, "Password and confirm password not matched", Toast.LENGTH_SHORT).show();
                     }
@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private class ForgotPasswordTask extends AsyncTask<String, Integer, String>{
-        String statusCode="", errorMessage="", resetToken="";
+        String statusCode="", errorMessage="", userId="";
         @Override
         protected String doInBackground(String... strings) {
             List<NameValuePair> nvpList = new ArrayList<>();
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
                 responseJson = new JSONObject(responseBody);
                 statusCode = responseJson.getString(ApiConfig.keySuccess);
                 if(statusCode.equals("1")){
-                    resetToken = responseJson.getString(ApiConfig.keyUserId);
+                    userId = responseJson.getString(ApiConfig.keyUserId);
                 }else{
                     errorMessage = responseJson.getString(ApiConfig.keyError);
                 }
@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             if(s.equals("1")){
-                showNewPasswordDialog(resetToken);
+                showNewPasswordDialog(userId);
             }else{
                 Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
@@ -310,10 +310,10 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         loggedIn = prefs.getBoolean("isLog",false);
         if(loggedIn){
-            savedEmail  = prefs.getString("email","");
+            savedMobile  = prefs.getString("email","");
             savedPassword  = prefs.getString("pass","");
             if(networkChecker.isConnected()) {
-                loginTask = new LoginTask(savedEmail, savedPassword);
+                loginTask = new LoginTask(savedMobile, savedPassword);
                 loginTask.execute((Void) null);
             }else{
                 Toast.makeText(this, "Please connected to internet and login", Toast.LENGTH_SHORT).show();
@@ -353,7 +353,7 @@ public class LoginActivity extends AppCompatActivity {
         private final String mobile;
         private final String password;
         int statusCode;
-        String errorMessage = "", errorCode = "", responseBody = "", userId = "", userName, userEmail;
+        String errorMessage = "", errorCode = "", responseBody = "", userId = "", referralCode, userMobile;
 
         LoginTask(String mobile, String password) {
             this.mobile = mobile;
@@ -376,16 +376,16 @@ public class LoginActivity extends AppCompatActivity {
                     errorMessage = responseJson.getString(ApiConfig.keyError);
                 } else {
                     userId = responseJson.getString(ApiConfig.keyUserId);
-                    userName = responseJson.getString(ApiConfig.keyReferrelId);
-                    userEmail = responseJson.getString(ApiConfig.keyMobile);
+                    referralCode = responseJson.getString(ApiConfig.keyReferrelId);
+                    userMobile = responseJson.getString(ApiConfig.keyMobile);
 
                     String username = responseJson.getString(ApiConfig.keyUsername);
-                    String bnrAd = responseJson.getString(ApiConfig.keyBannerAd);
-                    String intisAd = responseJson.getString(ApiConfig.keyInterstitialAd);
-                    String bnrAd2 = responseJson.getString(ApiConfig.keyBannerAdTwo);
-                    String intisAd2 = responseJson.getString(ApiConfig.keyInterstitialAdTwo);
+                    String bannerUnitId = responseJson.getString(ApiConfig.keyBannerAd);
+                    String interstitialUnitId = responseJson.getString(ApiConfig.keyInterstitialAd);
+                    String secondBannerUnitId = responseJson.getString(ApiConfig.keyBannerAdTwo);
+                    String secondInterstitialUnitId = responseJson.getString(ApiConfig.keyInterstitialAdTwo);
 
-                    ApiConfig.currentUser = new UserInfo(userId, username, userEmail, userName, bnrAd, intisAd, bnrAd2, intisAd2);
+                    ApiConfig.currentUser = new UserInfo(userId, username, userMobile, referralCode, bannerUnitId, interstitialUnitId, secondBannerUnitId, secondInterstitialUnitId);
 
                 }
             } catch (Exception e) {
