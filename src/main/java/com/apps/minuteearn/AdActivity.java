@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.apps.network.ApiConfig;
+import com.apps.network.HttpHelper;
+import com.apps.network.NetworkChecker;
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,17 +44,17 @@ public class AdActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     CountDownTimer viewTimer, rewardTimer;
     View clickOverlay;
-    com.apps.network.NetworkChecker networkChecker;
+    NetworkChecker networkChecker;
     CircleProgress circleProgress;
     Toolbar toolbar;
     String type = "", position = "";
-    Boolean impressionSent = false, rewardReady = false, adOpened = false, unusedFlag = false, timeUp = false, useAltUnit =false;
+    Boolean impressionSent = false, rewardReady = false, adOpened = false, unusedFlag = false, timeUp = false, useFirstUnits =false;
     InterstitialAd interstitialAd;
     int adIndex;
 
     private void buildRewardDialog() {
         AlertDialog.Builder b;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             b = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
             b = new AlertDialog.Builder(this);
@@ -65,7 +67,7 @@ public class AdActivity extends AppCompatActivity {
         b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                com.apps.network.ApiConfig.loginFlag = true;
+                ApiConfig.loginFlag = true;
                 finish();
             }
 
@@ -98,15 +100,15 @@ public class AdActivity extends AppCompatActivity {
 
             // Send Request
             List<NameValuePair> nameValuePairs = new ArrayList<>();
-            nameValuePairs.add(new BasicNameValuePair("user_id", com.apps.network.ApiConfig.currentUser.getUserId()));
+            nameValuePairs.add(new BasicNameValuePair("user_id", ApiConfig.currentUser.getUserId()));
             nameValuePairs.add(new BasicNameValuePair("balance", balance));
             nameValuePairs.add(new BasicNameValuePair("type", type));
             nameValuePairs.add(new BasicNameValuePair("posistion_box", position));
             nameValuePairs.add(new BasicNameValuePair("box_status", boxStatus));
-            nameValuePairs.add(new BasicNameValuePair("tasknum", com.apps.network.ApiConfig.taskNumber));
+            nameValuePairs.add(new BasicNameValuePair("tasknum", ApiConfig.taskNumber));
 
-            com.apps.network.HttpHelper httpHelper = new com.apps.network.HttpHelper();
-            String result = httpHelper.sendRequest(com.apps.network.ApiConfig.boxUpdateUrl, "POST",
+            HttpHelper httpHelper = new HttpHelper();
+            String result = httpHelper.sendRequest(ApiConfig.boxUpdateUrl, "POST",
                     nameValuePairs);
 
             // Parsing Result
@@ -144,10 +146,10 @@ public class AdActivity extends AppCompatActivity {
 
     private void loadInterstitial(){
         interstitialAd = new InterstitialAd(this);
-        if(!useAltUnit)
-            interstitialAd.setAdUnitId(com.apps.network.ApiConfig.currentUser.getSecondInterstitialUnitId());
+        if(!useFirstUnits)
+            interstitialAd.setAdUnitId(ApiConfig.currentUser.getSecondInterstitialUnitId());
         else
-            interstitialAd.setAdUnitId(com.apps.network.ApiConfig.currentUser.getInterstitialUnitId());
+            interstitialAd.setAdUnitId(ApiConfig.currentUser.getInterstitialUnitId());
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -177,14 +179,14 @@ public class AdActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (timeUp || position.equals("1") || position.equals("17")){
             if (position.equals("1") || position.equals("17")) {
-                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Click", "2");
+                new AdReportTask().execute(String.valueOf(ApiConfig.impressionAmount), "Click", "2");
                 Log.e("aaa", "click");
             }
             else super.onBackPressed();
         }
         else {
             viewTimer.cancel();
-            new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Impression", "2");
+            new AdReportTask().execute(String.valueOf(ApiConfig.impressionAmount), "Impression", "2");
             Log.e("aaa", "imp");
         }
     }
@@ -204,10 +206,10 @@ public class AdActivity extends AppCompatActivity {
         type = intentExtra.getStringExtra("type");
         position = intentExtra.getStringExtra("pos");
 
-        if (Integer.parseInt(com.apps.network.ApiConfig.taskNumber)%2!=0)
-            useAltUnit = true;
+        if (Integer.parseInt(ApiConfig.taskNumber)%2!=0)
+            useFirstUnits = true;
         else
-            useAltUnit = false;
+            useFirstUnits = false;
 
         //loadInterstitial
         loadInterstitial();
@@ -219,20 +221,20 @@ public class AdActivity extends AppCompatActivity {
 
         final Random generator = new Random();
         adIndex = generator.nextInt(4);
-        customImage.setImageDrawable(ContextCompat.getDrawable(this, com.apps.network.ApiConfig.notifications.get(adIndex).getImageResId()));
+        customImage.setImageDrawable(ContextCompat.getDrawable(this, ApiConfig.notifications.get(adIndex).getImageResId()));
 
         customImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String app_pack_name = com.apps.network.ApiConfig.notifications.get(adIndex).getAppPackage();
-                Log.e("package:",app_pack_name);
+                String appPackageName = ApiConfig.notifications.get(adIndex).getAppPackage();
+                Log.e("package:",appPackageName);
 
 
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_pack_name)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_pack_name)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -242,7 +244,7 @@ public class AdActivity extends AppCompatActivity {
 
         LinearLayout bannerWrapper1 = (LinearLayout) findViewById(R.id.adView_ad1);
         final AdView adView1 = new AdView(this);
-        if(!useAltUnit)
+        if(!useFirstUnits)
             adView1.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView1.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
@@ -252,7 +254,7 @@ public class AdActivity extends AppCompatActivity {
         // Find the AdView for 2nd Banner by view ID and load a request.
         LinearLayout bannerWrapper2 = (LinearLayout) findViewById(R.id.adView_ad2);
         final AdView adView2 = new AdView(this);
-        if(!useAltUnit)
+        if(!useFirstUnits)
             adView2.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView2.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
@@ -262,7 +264,7 @@ public class AdActivity extends AppCompatActivity {
         // Find the AdView for 3rd Banner by view ID and load a request.
         LinearLayout bannerWrapper3 = (LinearLayout) findViewById(R.id.adView_ad3);
         final AdView adView3 = new AdView(this);
-        if(!useAltUnit)
+        if(!useFirstUnits)
             adView3.setAdUnitId(ApiConfig.currentUser.getSecondBannerUnitId());
         else
             adView3.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
@@ -274,18 +276,18 @@ public class AdActivity extends AppCompatActivity {
 
         //Progress
         circleProgress = (CircleProgress) findViewById(R.id.progressBar);
-        circleProgress.setMax((int) com.apps.network.ApiConfig.viewTimeMillis/1000);
-        circleProgress.setProgress((int) com.apps.network.ApiConfig.viewTimeMillis/1000);
+        circleProgress.setMax((int) ApiConfig.viewTimeMillis/1000);
+        circleProgress.setProgress((int) ApiConfig.viewTimeMillis/1000);
         circleProgress.setSuffixText("");
 
-        networkChecker = new com.apps.network.NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Updating...");
         progressDialog.setCancelable(false);
 
         // Timer
-        viewTimer = new CountDownTimer(com.apps.network.ApiConfig.viewTimeMillis, 1000) {
+        viewTimer = new CountDownTimer(ApiConfig.viewTimeMillis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -299,9 +301,9 @@ public class AdActivity extends AppCompatActivity {
                 timeUp = true;
                 timeText.setText("0");
                 circleProgress.setProgress(0);
-                if(com.apps.network.ApiConfig.counter <=5) {
+                if(ApiConfig.counter <=5) {
                     if (networkChecker.isConnected()) try {
-                        new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.impressionAmount), "Impression", "1");
+                        new AdReportTask().execute(String.valueOf(ApiConfig.impressionAmount), "Impression", "1");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -397,7 +399,7 @@ public class AdActivity extends AppCompatActivity {
             adView1.loadAd(new AdRequest.Builder().build());
             adView2.loadAd(new AdRequest.Builder().build());
             adView3.loadAd(new AdRequest.Builder().build());
-            messageText.setText("Please wait " + com.apps.network.ApiConfig.viewTimeMillis / 1000 + " second to earn");
+            messageText.setText("Please wait " + ApiConfig.viewTimeMillis / 1000 + " second to earn");
             clickOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -450,10 +452,10 @@ public class AdActivity extends AppCompatActivity {
                 rewardReady = false;
                 Log.e("time", "yes");
                 if (networkChecker.isConnected())
-                    new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.clickAmount), "Click", "1");
+                    new AdReportTask().execute(String.valueOf(ApiConfig.clickAmount), "Click", "1");
             }
             else
-                new AdReportTask().execute(String.valueOf(com.apps.network.ApiConfig.clickAmount), "Click", "2");
+                new AdReportTask().execute(String.valueOf(ApiConfig.clickAmount), "Click", "2");
 
         }
 
