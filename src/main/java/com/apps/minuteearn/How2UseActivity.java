@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 public class How2UseActivity extends AppCompatActivity {
     Toolbar toolbar;
-    com.apps.network.NetworkChecker networkChecker;
+    NetworkChecker networkChecker;
     ProgressDialog loadingDialog;
     WebView webView;
 
@@ -35,14 +35,14 @@ public class How2UseActivity extends AppCompatActivity {
 
         //Banner
         // Find the AdView by view ID and load a request.
-        LinearLayout bannerWrapper2 = (LinearLayout) findViewById(R.id.adView_how);
-        final AdView adView2 = new AdView(this);
+        LinearLayout bannerWrapper = (LinearLayout) findViewById(R.id.adView_how);
+        final AdView adView = new AdView(this);
 
-            adView2.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
+        adView.setAdUnitId(ApiConfig.currentUser.getBannerUnitId());
 
-        adView2.setAdSize(AdSize.SMART_BANNER);
-        adView2.loadAd(new AdRequest.Builder().build());
-        bannerWrapper2.addView(adView2);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.loadAd(new AdRequest.Builder().build());
+        bannerWrapper.addView(adView);
 
 
         networkChecker = new NetworkChecker(this);
@@ -60,7 +60,7 @@ public class How2UseActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl(com.apps.network.ApiConfig.howToUseUrl);
+        webView.loadUrl(ApiConfig.howToUseUrl);
     }
 
     @Override

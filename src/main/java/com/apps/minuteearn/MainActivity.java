@@ -99,13 +99,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else if (id == R.id.nav_how2use) {
             startActivity(new Intent(this, How2UseActivity.class));
         }  else if (id == R.id.nav_invite) {
-            Intent refIntetn = new Intent(Intent.ACTION_SEND);
-            refIntetn.setType("text/plain");
+            Intent refIntent = new Intent(Intent.ACTION_SEND);
+            refIntent.setType("text/plain");
             String message = "Hello, This is "+ApiConfig.currentUser.getUsername()+". I want to invite you to the " +
                     "app that gives unlimited rupess on completing task and by doing referrals." +
                     "\n\nInstall app with Referral\nCode : "+ApiConfig.currentUser.getReferralCode()+"\nhttps://play.google.com/store/apps/details?id="+getPackageName();
-            refIntetn.putExtra(Intent.EXTRA_TEXT, message);
-            startActivity(refIntetn);
+            refIntent.putExtra(Intent.EXTRA_TEXT, message);
+            startActivity(refIntent);
         } else if (id == R.id.nav_rateme) {
             String appPackageName = getPackageName();
             Log.e("package:",appPackageName);
@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        TextView tvHeader = (TextView) headerView.findViewById(R.id.textView);
+        TextView tvHeaderMobile = (TextView) headerView.findViewById(R.id.textView);
         TextView tvHeaderName = (TextView) headerView.findViewById(R.id.tv_header_username);
-        tvHeader.setText(ApiConfig.currentUser.getMobile());
+        tvHeaderMobile.setText(ApiConfig.currentUser.getMobile());
         tvHeaderName.setText(ApiConfig.currentUser.getUsername());
         showFragment(new TaskFragment(), "Task");
         ConfigLoadTask configLoadTask = new ConfigLoadTask();

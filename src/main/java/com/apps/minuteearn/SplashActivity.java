@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * first launch and LoginActivity after that.
  */
 public class SplashActivity extends AppCompatActivity {
-    String appType;
+    String appVersion;
     NetworkChecker connection;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -38,11 +38,11 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         connection = new NetworkChecker(this);
-        prefs = getSharedPreferences("first", 0);
+        prefs = getSharedPreferences("first", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // Appended to checkUpdateUrl as the app type.
-        appType = String.valueOf(1);
+        // Appended to checkUpdateUrl as the app version.
+        appVersion = String.valueOf(1);
         // Defaults to true when the preference has never been written.
         isFirstLaunch = prefs.getBoolean("isfirst", true);
 
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
             List<NameValuePair> list = new ArrayList<>();
             HttpHelper helper = new HttpHelper();
 
-            String result = helper.sendRequest(ApiConfig.checkUpdateUrl + appType, "GET", list);
+            String result = helper.sendRequest(ApiConfig.checkUpdateUrl + appVersion, "GET", list);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 statusCode = jsonObject.getInt(ApiConfig.keySuccess);

@@ -40,9 +40,9 @@ public class HttpHelper {
                 stream = httpClient.execute(httpPost).getEntity().getContent();
             } else if (method == "GET") {
 
-                URL url2 = new URL(url);
+                URL requestUrl = new URL(url);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
 
                 urlConnection.setRequestMethod("GET");
 
