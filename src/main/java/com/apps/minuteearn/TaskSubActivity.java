@@ -35,7 +35,7 @@ public class TaskSubActivity extends AppCompatActivity {
     GridLayoutManager layoutManager;
     TaskAdapter taskAdapter;
     InterstitialAd adView;
-    int taskDone = 0, taskTotal = 0;
+    int taskDone = 0, pendingBox = 0;
     String position;
 
     @Override
@@ -143,7 +143,7 @@ public class TaskSubActivity extends AppCompatActivity {
                 // 1.
                 if (statusCode != 0) {
                     taskDone = jsonObject.getInt(ApiConfig.keyCheckbox);
-                    taskTotal = jsonObject.getInt(ApiConfig.keyPendingBox);
+                    pendingBox = jsonObject.getInt(ApiConfig.keyPendingBox);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,10 +156,10 @@ public class TaskSubActivity extends AppCompatActivity {
             if (statusCode == 1) {
                 // The adapter is built once; later loads only update its counts.
                 if (taskAdapter == null) {
-                    taskAdapter = new TaskAdapter(TaskSubActivity.this, taskDone, taskTotal);
+                    taskAdapter = new TaskAdapter(TaskSubActivity.this, taskDone, pendingBox);
                     recyclerView.setAdapter(taskAdapter);
                 } else {
-                    taskAdapter.updateProgress(taskDone, taskTotal);
+                    taskAdapter.updateProgress(taskDone, pendingBox);
                 }
             }
         }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class NewsItem implements Serializable {
     private String title = "";
     private String message = "";
-    public NewsItem(String title, String mg) {
+    public NewsItem(String title, String message) {
         this.title = title ;
-        this.message = mg ;
+        this.message = message ;
     }
     public String getTitle() {
         return this.title;

@@ -29,15 +29,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
 
     public NewsViewHolder inflateViewHolder(ViewGroup viewgroup, int i) {
         View view = LayoutInflater.from(viewgroup.getContext())
                 .inflate(R.layout.layout_news, viewgroup, false);
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override

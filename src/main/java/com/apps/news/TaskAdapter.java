@@ -31,7 +31,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
         this.screenHelper = new NetworkChecker(this.context);
         // Three square cells per row, separated by four 3dp gaps
-        float spacing = TypedValue.applyDimension(1 , 3.0f ,context.getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 3.0f ,context.getResources().getDisplayMetrics());
         ApiConfig.itemWidth = (int)((screenHelper.getScreenWidth()-4.0f* spacing)/3.0f) ;
     }
 
@@ -43,13 +43,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
     public TaskViewHolder inflateViewHolder(ViewGroup viewgroup, int i) {
         View view = LayoutInflater.from(viewgroup.getContext())
                 .inflate(R.layout.layout_subtask, viewgroup, false);
-        TaskViewHolder holder = new TaskViewHolder(view);
-        return holder;
+        return new TaskViewHolder(view);
     }
 
-    public  void updateProgress(int count , int md) {
+    public  void updateProgress(int count , int mode) {
         this.completedCount = count;
-        this.mode = md;
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
