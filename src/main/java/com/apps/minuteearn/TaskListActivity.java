@@ -67,8 +67,8 @@ public class TaskListActivity extends AppCompatActivity {
 
         if (interstitialAd.isLoaded()){
             interstitialAd.show();
-            // The listener is attached after show(). The screen finishes only from inside c(), so
-            // while the interstitial is up the activity stays open.
+            // The listener is attached after show(). The screen finishes only from inside
+            // onAdClosed(), so while the interstitial is up the activity stays open.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
